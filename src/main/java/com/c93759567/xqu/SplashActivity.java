@@ -40,6 +40,10 @@ public class SplashActivity extends AppCompatActivity {
 
         // Shows the splash layout for 500 ms before asking or moving on.
         new Handler().postDelayed(() -> {
+            // Left during the splash: nothing to ask or open any more.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             // A missing or empty entry means the policy was never accepted.
             if (TextUtils.isEmpty(MMKV.defaultMMKV().decodeString(Constant.PRIVACY_POLICY))) {
                 dialog.show();
