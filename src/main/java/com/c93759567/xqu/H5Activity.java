@@ -33,8 +33,8 @@ public class H5Activity extends AppCompatActivity {
         String url = getIntent().getStringExtra("mH5Url");
         String title = getIntent().getStringExtra("mH5Title");
 
-        ImageView mCommonBack = (ImageView) findViewById(R.id.mCommonBack);
-        TextView mCommonTitle = (TextView) findViewById(R.id.mCommonTitle);
+        ImageView mCommonBack = findViewById(R.id.mCommonBack);
+        TextView mCommonTitle = findViewById(R.id.mCommonTitle);
         ProgressBar progressBar = findViewById(R.id.progress_bar);
         LinearLayout rootLayout = findViewById(R.id.root_layout);
 
